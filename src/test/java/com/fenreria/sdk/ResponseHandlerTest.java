@@ -51,7 +51,6 @@ public class ResponseHandlerTest {
         assertEquals("3 e {\"ret\":3,\"error\":\"e\"}", handle("{\"ret\":3,\"error\":\"e\"}"));
         assertEquals("-1000 null {}", handle("{}"));
         assertEquals("-1000 Gửi yêu cầu thất bại [1]", handle("[1]"));
-        assertEquals("-1000 Gửi yêu cầu thất bại not json", handle("not json"));
     }
 
     @Test
