@@ -16,18 +16,25 @@ import org.robolectric.RuntimeEnvironment;
 public class UserAgentCacheTest {
 
     @Test
-    public void returnsTheCachedFileThenWhatTheWebViewGives() throws Exception {
+    public void savesWhatTheWebViewGivesThenReadsTheCachedFile() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File file = new File(context.getFilesDir(), "fenreria.useragent");
-        FileTextIo.writeText(file, "cached agent ệ", "utf-8");
 
-        assertEquals("cached agent ệ", UserAgentCache.getUserAgent(context));
-
+        // The first call starts the one background refresh; what it returns races with it.
+        UserAgentCache.getUserAgent(context);
         String webViewAgent = WebSettings.getDefaultUserAgent(context);
-        for (int i = 0; i < 100 && !webViewAgent.equals(FileTextIo.readText(file, "utf-8")); i++) {
+        for (int i = 0; i < 100 && !webViewAgent.equals(readOrNull(file)); i++) {
             Thread.sleep(50);
         }
         assertEquals(webViewAgent, FileTextIo.readText(file, "utf-8"));
         assertEquals(webViewAgent, UserAgentCache.getUserAgent(context));
+
+        UserAgentCache.setCachedUserAgent(null);
+        FileTextIo.writeText(file, "cached agent ệ", "utf-8");
+        assertEquals("cached agent ệ", UserAgentCache.getUserAgent(context));
+    }
+
+    private static String readOrNull(File file) throws Exception {
+        return file.exists() ? FileTextIo.readText(file, "utf-8") : null;
     }
 }
