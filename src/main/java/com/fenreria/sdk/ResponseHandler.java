@@ -46,6 +46,7 @@ class ResponseHandler<T> {
     }
 
     public void handleResponse(String responseBody) {
+        boolean reported = false;
         try {
             JsonParser jsonParser = new JsonParser();
             JsonElement jsonElement = jsonParser.parse(responseBody);
@@ -69,6 +70,7 @@ class ResponseHandler<T> {
                     T result = parser.parse(jsonElement);
 
                     // 调用回调
+                    reported = true;
                     callback.onSuccess(result);
                 }
             } else {
@@ -94,13 +96,16 @@ class ResponseHandler<T> {
                 } catch (Exception e) {
                 }
                 if (callback != null) {
+                    reported = true;
                     callback.onError(ret, errorMessage, responseBody);
                 }
             }
         } catch (Exception e) {
-            // Reached for a body that is not a JSON object. It is also reached for exceptions from
-            // the parser or from the callback itself, so onError can follow an onSuccess that has
-            // started.
+            // Reached for a body that is not a JSON object or a parser that throws. An exception
+            // from the callback itself is passed on, so a request never reports two outcomes.
+            if (reported) {
+                throw e;
+            }
             if (callback != null) {
                 callback.onError(-1000, "Gửi yêu cầu thất bại", responseBody);
             }

@@ -32,6 +32,9 @@ public class UrlUtils {
 
     private static String extractRootDomain(URI uri) {
         String host = uri.getHost();
+        if (host == null) {
+            return null;
+        }
 
         if (IP_ADDRESS_PATTERN.matcher(host).matches()) {
             return host;
@@ -179,11 +182,10 @@ public class UrlUtils {
         try {
             URL u = new URL(url);
             String host = u.getHost();
-            if (host != null) {
-                int index = url.indexOf("/", url.indexOf(host) + host.length());
-                if (index >= 0 && index <= url.length()) {
-                    return url.substring(0, index);
-                }
+            if (host != null && !host.isEmpty()) {
+                // The origin ends where the path, query or fragment starts, or with the URL.
+                int hostEnd = url.indexOf(host) + host.length();
+                return url.substring(0, hostEnd) + url.substring(hostEnd).split("[/?#]", 2)[0];
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

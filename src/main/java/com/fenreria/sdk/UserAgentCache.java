@@ -9,7 +9,7 @@ import java.io.IOException;
 
 class UserAgentCache {
 
-    private static String cachedUserAgent;
+    private static volatile String cachedUserAgent;
     private static boolean cacheLoadStarted;
 
     static String getCachedUserAgent() {

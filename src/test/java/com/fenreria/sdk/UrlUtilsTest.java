@@ -37,11 +37,14 @@ public class UrlUtilsTest {
         assertEquals("127.0.0.1", UrlUtils.getRootDomain("http://127.0.0.1/"));
         assertNull(UrlUtils.getRootDomain("ftp://example.com/"));
         assertNull(UrlUtils.getRootDomain(null));
+        assertNull(UrlUtils.getRootDomain("http://my_host.example.com/"));
     }
 
     @Test
     public void originQueryAndTrailingSlash() {
         assertEquals("https://example.com:8443", UrlUtils.getOrigin("https://example.com:8443/ad/page?x=1"));
+        assertEquals("https://example.com", UrlUtils.getOrigin("https://example.com"));
+        assertEquals("https://example.com", UrlUtils.getOrigin("https://example.com?back=/x"));
         assertNull(UrlUtils.getOrigin("not a url"));
         assertEquals("http://example.com/p", UrlUtils.stripQuery("http://example.com/p?x=1"));
         assertEquals("?x=1", UrlUtils.stripQuery("?x=1"));
