@@ -28,11 +28,9 @@ class UserAgentCache {
      * @return user agent
      */
     synchronized public static String getUserAgent(final Context context) {
-        final long s = System.currentTimeMillis();
         // first try read from cache
         if (TextUtils.isEmpty(cachedUserAgent)) {
             cachedUserAgent = readUserAgentFile(context);
-            String message = "readCacheUserAgent: " + cachedUserAgent;
         }
         if (!cacheLoadStarted) {
             cacheLoadStarted = true;
@@ -41,11 +39,9 @@ class UserAgentCache {
                 public void run() {
                     setCachedUserAgent(getWebViewUserAgent(context));
                     saveUserAgentFile(context, getCachedUserAgent());
-                    String message = "readWebUserAgent child thread: " + getCachedUserAgent();
                 }
             }.start();
         }
-        String message = "getUserAgent, used: " + (System.currentTimeMillis() - s) + "ms";
         return cachedUserAgent;
     }
 

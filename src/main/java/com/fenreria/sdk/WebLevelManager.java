@@ -4,10 +4,8 @@ import android.text.TextUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -38,10 +36,9 @@ public class WebLevelManager {
      * 根据url获取level
      */
     public long getWebLevel(String url) {
-        String[] domains = null;
         try {
             URL u = new URL(url);
-            domains = UrlUtils.getDomainSuffixes(u);
+            String[] domains = UrlUtils.getDomainSuffixes(u);
             // The first suffix whose combined mask is nonzero wins. The order comes from
             // UrlUtils.getDomainSuffixes.
             for (String domain : domains) {
@@ -58,7 +55,6 @@ public class WebLevelManager {
                 // Zero means no level, so the next suffix is tried. A mask with the sign bit set
                 // also fails this test.
                 if (newLevel > 0) {
-                    String msg = "getWebLevel, url: " + url + ", domain: " + domain + ", level: " + level + ", temp level: " + tempLevel + ", newLevel: " + newLevel;
                     return newLevel;
                 }
             }
@@ -66,8 +62,6 @@ public class WebLevelManager {
             // A malformed URL gives level 0.
             e.printStackTrace();
         }
-        String msg = "getWebLevel, url: " + url + ", domains: " + Arrays.toString(domains) + ", not found level";
-
         return 0;
     }
 
@@ -78,14 +72,10 @@ public class WebLevelManager {
         long oldLevel = getWebLevel(url);
         // ORing means adding never clears bits. For example, an old level of 1 plus 2 stores 3.
         long newLevel = (oldLevel | level);
-        if (newLevel == oldLevel) {
-            String msg = "addUrlLevel, url: " + url + ", has oldLevel: " + oldLevel;
-        }
         // Stored under the root domain, which the suffix lookup in getWebLevel can then match. A
         // null root domain stores nothing.
         String urlDomain = UrlUtils.getRootDomain(url);
         if (urlDomain != null) {
-            String msg = "addUrlLevel, domain: " + urlDomain + ", level: " + newLevel;
             setDomainLevel(urlDomain, newLevel);
         }
     }
@@ -108,23 +98,17 @@ public class WebLevelManager {
             return true;
         }
 
-        PermissionUtils.hasPermission(level, 1L);
         // Allowed only when isAllowed passes or bit 2 is set.
         return false;
     }
 
     public boolean hasVisitPermission(String url, long permission) {
         long webLevel = WebLevelManager.getInstance().getWebLevel(url);
-        boolean result = PermissionUtils.hasPermission(webLevel, permission);
-        String.format(Locale.ENGLISH, "hasVisitPermission, url: %s, permission: %d, webLevel: %d, result: %s",
-                url, permission, webLevel, result);
-        return result;
+        return PermissionUtils.hasPermission(webLevel, permission);
     }
 
     public void setDomainLevel(String domain, long level) {
         // Overwrites any existing level for the domain. Use addUrlLevel to keep the existing bits.
         domainLevels.put(domain, level);
-        String msg = "setDomainLevel, domain: " + domain + ", level: " + level;
-        String levelsStr = "levels: " + domainLevels;
     }
 }
