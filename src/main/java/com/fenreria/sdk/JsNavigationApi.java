@@ -48,7 +48,7 @@ class JsNavigationApi extends JsHandler {
         } else {
             if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
                 CustomTabOpener.getInstance(activity).open(activity, url);
-               response = JsResponse.success(null);
+                response = JsResponse.success(null);
             } else {
                 response = JsResponse.error(-1, "open error.");
             }

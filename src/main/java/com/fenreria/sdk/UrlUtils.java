@@ -162,7 +162,7 @@ public class UrlUtils {
         if (url != null) {
             int lastSlash = url.lastIndexOf("/");
             if (lastSlash >= 0 && lastSlash == url.length() - 1) {
-                url = url.substring(0, url.lastIndexOf("/"));
+                url = url.substring(0, lastSlash);
             }
         }
         return url;
@@ -170,9 +170,9 @@ public class UrlUtils {
 
     public static String stripQuery(String url) {
         if (url != null) {
-            int lastSlash = url.indexOf("?");
-            if (lastSlash > 0) {
-                url = url.substring(0, lastSlash);
+            int queryStart = url.indexOf("?");
+            if (queryStart > 0) {
+                url = url.substring(0, queryStart);
             }
         }
         return url;
