@@ -48,8 +48,7 @@ class ResponseHandler<T> {
     public void handleResponse(String responseBody) {
         boolean reported = false;
         try {
-            JsonParser jsonParser = new JsonParser();
-            JsonElement jsonElement = jsonParser.parse(responseBody);
+            JsonElement jsonElement = JsonParser.parseString(responseBody);
             JsonObject jsonObject = jsonElement.getAsJsonObject();
 
             // 检查返回码
